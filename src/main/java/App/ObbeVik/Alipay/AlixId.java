@@ -1,0 +1,14 @@
+package App.ObbeVik.Alipay;
+
+/**
+ * Request codes are offsets from BASE_ID; keep every value distinct.
+ */
+public final class AlixId {
+
+    public static final int BASE_ID = 0;
+
+    public static final int RQF_PAY = BASE_ID + 1;
+
+    public static final int RQF_INSTALL_CHECK = BASE_ID + 2;
+	
+}
