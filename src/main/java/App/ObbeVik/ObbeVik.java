@@ -84,9 +84,9 @@ public final class ObbeVik extends SuperActivity implements View.OnClickListener
 			WebIconDatabase.getInstance().open(Setting.getDirs(getCacheDir().getAbsolutePath()+"/icons/"));
 			super.onCreate(savedInstanceState);
 			al = new AbsoluteLayout(this);
-			// Deferred so the window frame can be measured after onCreate returns. Everything
-			// sized from WindowHeight must run inside this runnable.
-			al.post(new Runnable()
+			// Deferred to the window's first attach, so the window frame can be measured after
+			// onCreate returns. Everything sized from WindowHeight must run inside this runnable.
+			getWindow().getDecorView().post(new Runnable()
 			{
 				public void run()
 				{

@@ -53,6 +53,7 @@ public class DownloadProcessBar extends AbsoluteLayout
 	 * message text.
 	 */
 	public void download(final String urlstr, final String localfile) {
+		currentSavePath = localfile;
 		progressBar = new ProgressDialog(context);
 		progressBar.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progressBar.setTitle(Setting.GetText("Tips"));

@@ -1,0 +1,9 @@
+package App.ObbeVik.Alipay;
+
+public final class Base64
+{
+	public static String encode(byte[] data)
+	{
+		return android.util.Base64.encodeToString(data, android.util.Base64.NO_WRAP);
+	}
+}

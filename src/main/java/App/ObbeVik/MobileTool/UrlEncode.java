@@ -1,0 +1,9 @@
+package App.ObbeVik.MobileTool;
+
+public class UrlEncode
+{
+	public static String encode(String str)
+	{
+		return Setting.UrlEncode(str);
+	}
+}
