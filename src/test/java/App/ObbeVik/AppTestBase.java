@@ -7,6 +7,7 @@ import App.ObbeVik.Control.BaseWindow;
 import App.ObbeVik.MobileTool.Setting;
 
 import android.app.AlertDialog;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -80,6 +82,7 @@ public abstract class AppTestBase
 		Setting.LoginUser = Setting.LoginPass = Setting.LoginNick = "";
 		Setting.SDCardDir = "/";
 		Setting.MouseX = Setting.MouseY = 0;
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
 	/** Starts the app and waits until its screen is set up. */
