@@ -8,13 +8,13 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.widget.AbsoluteLayout;
-import android.widget.Button;
+import android.widget.TextView;
 
 /**
  * A button that is either an image looked up by its code (a drawable name) or a text on a
  * background, optionally with a small icon left of the text.
  */
-public class ImageButtonEx extends Button
+public class ImageButtonEx extends TextView
 {
 	/**
 	 * The image form. A zero width in lp means as wide as the image is at lp's height.
@@ -69,12 +69,8 @@ public class ImageButtonEx extends Button
 
 	private void Init()
 	{
-		setAllCaps(false);
+		setClickable(true);
 		setPadding(0, 0, 0, 0);
-		setMinHeight(0);
-		setMinWidth(0);
-		setMinimumHeight(0);
-		setMinimumWidth(0);
 		setGravity(Gravity.CENTER);
 		setTextSize(Setting.RatioFont(14));
 	}

@@ -9,22 +9,18 @@ import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.view.Gravity;
 import android.widget.AbsoluteLayout;
-import android.widget.Button;
+import android.widget.TextView;
 
 /**
  * A window's button: an icon left of a title. It is made at its final size, at least lp's width
  * and as wide as icon and title need, so callers can read its rect at once.
  */
-public class WindowButton extends Button
+public class WindowButton extends TextView
 {
 	public WindowButton(Context context, int imageId, String title, boolean showBack, AbsoluteLayout.LayoutParams lp)
 	{
 		super(context);
-		setAllCaps(false);
-		setMinHeight(0);
-		setMinWidth(0);
-		setMinimumHeight(0);
-		setMinimumWidth(0);
+		setClickable(true);
 		setGravity(Gravity.CENTER);
 		setSingleLine();
 		setText(title);
