@@ -139,7 +139,7 @@ public class SettingDesktopBg extends SuperWindow
 		Rect rcTxtBgPic = Setting.GetRect(txtBgPic);
 		
 		labelBgPic1 = setting.AddTextView(this, Setting.GetText("SelectBgImgTips1"), 
-				0, rcTxtBgPic.bottom, lp.width, 0);
+				0, rcTxtBgPic.bottom, lp.width, Setting.int30);
 		labelBgPic1.setTextColor(Color.BLACK);
 		labelBgPic1.setSingleLine();
 		labelBgPic1.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
@@ -153,11 +153,11 @@ public class SettingDesktopBg extends SuperWindow
 			}
 		});
 		btnSelectPic1.setLayoutParams(new AbsoluteLayout.LayoutParams(rcBtnSelectPic.width,
-				0, lp.width - rcBtnSelectPic.width - Setting.int10, rcLabelBgPic1.bottom));
+				rcBtnSelectPic.height, lp.width - rcBtnSelectPic.width - Setting.int10, rcLabelBgPic1.bottom));
 		Rect rcBtnSelectPic1 = Setting.GetRect(btnSelectPic1);
   
 		txtBgPic1 = setting.AddEditText(this, "", left, rcLabelBgPic1.bottom, 
-				rcBtnSelectPic1.left - left - Setting.int10, 0);
+				rcBtnSelectPic1.left - left - Setting.int10, Setting.int50);
 		txtBgPic1.setTextSize(Setting.RatioFont(12));
 		txtBgPic1.setSingleLine();
 		txtBgPic1.setOnTouchListener(new View.OnTouchListener(){
