@@ -106,7 +106,6 @@ public class UserLogin extends SuperWindow
 	{
 		final AbsoluteLayout al = Setting.GetLauncher(context).al;
 		final WebTransfer wt = new WebTransfer(context, show ? Setting.GetText("LoginProcess") : "");
-		// Acceptance is "cmd:1", optionally followed by "|nick"
 		wt.setOnGetTitleListener(new EventPool().new OperateEventListener()
 		{
 			@Override
@@ -114,9 +113,8 @@ public class UserLogin extends SuperWindow
 			{
 				al.removeView(wt);
 				String title = event.getPara().toString();
-				if(title.equals("cmd:1") || title.startsWith("cmd:1|"))
+				if(Accept(context, title, user, pass64, show))
 				{
-					Accept(context, user, pass64, title.substring(5).replaceFirst("^\\|", ""), show);
 					if(wnd != null) wnd.Close();
 				}
 				else if(show) Setting.ShowMessage(Setting.GetText("LoginFailure"));
@@ -129,11 +127,13 @@ public class UserLogin extends SuperWindow
 		wt.VisitUrl(url);
 	}
 	/**
-	 * Logs user in once the account service has accepted them; an empty nick falls back to user.
+	 * Logs user in when the account service's title accepts them: "cmd:1", optionally followed
+	 * by "|nick" (no nick falls back to user). Returns whether it did.
 	 */
-	static void Accept(Context context, String user, String pass64, String nick, boolean show)
+	static boolean Accept(Context context, String title, String user, String pass64, boolean show)
 	{
-		if(nick.equals("")) nick = user;
+		if(!title.equals("cmd:1") && !title.startsWith("cmd:1|")) return false;
+		String nick = title.length() > 6 ? title.substring(6) : user;
 		Setting.LoginUser = user;
 		Setting.LoginPass = new String(android.util.Base64.decode(pass64, android.util.Base64.DEFAULT));
 		Setting.LoginNick = nick;
@@ -142,5 +142,6 @@ public class UserLogin extends SuperWindow
 		Setting.SetConfig("LoginNick", nick);
 		Setting.GetLauncher(context).civ.invalidate();
 		if(show) Setting.ShowMessage(String.format(Setting.GetText("LoginSuccess"), nick));
+		return true;
 	}
 }

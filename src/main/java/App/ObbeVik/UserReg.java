@@ -99,11 +99,7 @@ public class UserReg extends SuperWindow
 			public void Operate(EventPool.OperateEvent event) 
 			{
 				String title = event.getPara().toString();
-				if(title.equals("cmd:1") || title.startsWith("cmd:1|"))
-				{
-					UserLogin.Accept(UserReg.this.context, textUsername.GetText().trim(), Base64.encode(textPassword.GetText().trim().getBytes()), title.substring(5).replaceFirst("^\\|", ""), true);
-					Close();
-				}
+				if(UserLogin.Accept(UserReg.this.context, title, textUsername.GetText().trim(), Base64.encode(textPassword.GetText().trim().getBytes()), true)) Close();
 				else Setting.ShowMessage(Setting.GetText("RegistFailure"));
 			}
 		});

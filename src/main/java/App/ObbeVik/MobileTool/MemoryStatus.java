@@ -1,14 +1,12 @@
 package App.ObbeVik.MobileTool;
 
-import android.os.Environment;
-
 import java.math.BigDecimal;
 
 public class MemoryStatus
 {
 	public static boolean externalMemoryAvailable()
 	{
-		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+		return Setting.HasExternalCard();
 	}
 
 	/**
