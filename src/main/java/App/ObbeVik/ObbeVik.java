@@ -25,6 +25,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebIconDatabase;
 import android.widget.AbsoluteLayout;
 import android.widget.ImageView;
@@ -656,6 +657,7 @@ public final class ObbeVik extends SuperActivity implements View.OnClickListener
 	 * text and posts to a handler.
 	 */
 	final class InJavaScriptLocalObj { 
+        @JavascriptInterface
         public void showSource(String html) { 
         	webText=html;
         	// Only the last line of the page output is kept and spoken. Text made only of newlines

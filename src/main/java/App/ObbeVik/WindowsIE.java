@@ -248,7 +248,7 @@ public class WindowsIE extends SuperWindow
 					public void run()
 					{
 						if (pageText == null) Setting.ShowMessage(Setting.GetText("IEReadFailure"));
-						else Setting.GetLauncher(context).ReadAloud(pageText);
+						else Setting.GetLauncher(context).ReadAloud(pageText, Setting.GetConfig("VoiceSpeaker", "xiaoyan"));
 					}
 				});
 			}

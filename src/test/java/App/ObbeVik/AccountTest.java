@@ -58,8 +58,11 @@ public class AccountTest extends AppTestBase
 		click(findText(window("UserPreRegist"), text("BtnRegist")));
 		BaseWindow reg = window("UserReg");
 		List<EditText> fields = findAll(reg, EditText.class);
-		String[] values = {"tom", "secret", "other", "tom@mail.example"};
+		String[] values = {"'tom", "secret", "other", "tom@mail.example"};
 		for (int i = 0; i < values.length; i++) fields.get(i).setText(values[i]);
+		click(findText(reg, text("BtnPay")));
+		assertEquals(text("UserNameHasSpecChar"), latestMessage());
+		fields.get(0).setText("tom");
 		click(findText(reg, text("BtnPay")));
 		assertEquals(text("TwoPassNotTheSame"), latestMessage());
 		assertNull(shadowOf(app).getNextStartedActivityForResult());

@@ -48,10 +48,15 @@ public class BrowserTest extends AppTestBase
 		return shown(findAll(window("WindowsIE"), WindowsIE.class).get(0));
 	}
 
-	/** Clicks a button of the first browser's bar, then the item of command in the menu it opens. */
-	private void menu(String button, String command)
+	/** Clicks a button of the first browser's bar, then each item of commands in the menus it opens. */
+	private void menu(String button, String... commands)
 	{
 		click(findText(window("WindowsIE"), text(button)));
+		for (String command : commands) menuItem(command);
+	}
+
+	private void menuItem(String command)
+	{
 		for (MenuPanel mp : findAll(app.al, MenuPanel.class))
 		{
 			for (TextView tv : findAll(mp, TextView.class))
@@ -93,10 +98,11 @@ public class BrowserTest extends AppTestBase
 		assertTrue(message, message.startsWith(String.format(text("IESavedAsPic"), Setting.DownloadDir)));
 		assertTrue(new File(message.substring(message.indexOf(Setting.DownloadDir))).length() > 0);
 
+		menu("BtnTool", "ReadSetting", "voice_xiaoyu");
 		int before = readings().size();
 		menu("BtnTool", "ReadAloud");
 		waitFor(() -> readings().size() > before);
-		assertTrue(readings().get(before), readings().get(before).endsWith(" text=第二页"));
+		assertTrue(readings().get(before), readings().get(before).startsWith("play voice=xiaoyu ") && readings().get(before).endsWith(" text=第二页"));
 
 		menu("BtnFile", "NewIeWindow");
 		List<WindowsIE> windows = findAll(app.al, WindowsIE.class);

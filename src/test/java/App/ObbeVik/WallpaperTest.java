@@ -22,6 +22,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,6 +30,7 @@ import java.io.FileOutputStream;
 public class WallpaperTest extends AppTestBase
 {
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void chosenPictureAndStyleShowOnTheScreenUntilDefault() throws Exception
 	{
 		start();
@@ -174,7 +176,9 @@ public class WallpaperTest extends AppTestBase
 	/** The main screen shows a picture width wide and the panel text in color and size, styled or not. */
 	private void assertPaper(int width, int color, int size, boolean styled)
 	{
-		assertEquals(width, ((BitmapDrawable) app.imgBg.getDrawable()).getBitmap().getWidth());
+		Bitmap shown = ((BitmapDrawable) app.imgBg.getDrawable()).getBitmap();
+		assertEquals(width, shown.getWidth());
+		if (width == 30) assertEquals(Color.BLUE, shown.getPixel(0, 0));
 		assertEquals(color, app.labelYourWord.getCurrentTextColor());
 		assertEquals(Setting.RatioFont(size), app.labelYourWord.getTextSize(), 0.1);
 		assertEquals(styled, Setting.DeskTextBold);

@@ -1558,7 +1558,7 @@ public class Setting
 	}
 	public static boolean HasSpecialChar(String str)
 	{
-		if (str.indexOf("'") > 0 || str.indexOf("\"") > 0) return true;
+		if (str.indexOf("'") >= 0 || str.indexOf("\"") >= 0) return true;
 	    else return false;
 	}
     public static void RestoreDeskBg()//恢复壁纸到默认效果
