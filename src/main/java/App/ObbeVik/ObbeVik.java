@@ -20,6 +20,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
 import android.text.TextPaint;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -45,6 +46,7 @@ public final class ObbeVik extends SuperActivity implements View.OnClickListener
 {
 	public String webText="";
 	private String question="";
+	private StringBuilder heardText=new StringBuilder();
 	
 	private Handler handler=new Handler(); 
 	private Runnable runnable=new Runnable(){
@@ -101,7 +103,7 @@ public final class ObbeVik extends SuperActivity implements View.OnClickListener
 		}
 		catch (Exception ex)
 		{
-			Setting.ShowMessage("Error:"+ex.getStackTrace().toString());
+			Setting.ShowMessage("Error:"+Log.getStackTraceString(ex));
 		}
 	}
 
@@ -318,17 +320,19 @@ public final class ObbeVik extends SuperActivity implements View.OnClickListener
   			iatDialog.setListener(this);
   		}
   		isGetWord=false;
+  		heardText.setLength(0);
         showIatDialog();	//弹出对话框
   	}
 	public void onResults(ArrayList<RecognizerResult> results, boolean isLast){
-		// The recognizer may deliver results more than once per dialog. Only the first delivery is
-		// used until translate() clears the flag again.
+		// The recognizer may deliver the text in several parts. It is used once the last part has
+		// come, and only once until translate() clears the flag again.
 		if(!isGetWord){
-			isGetWord=true;
-			StringBuilder builder = new StringBuilder();
+			StringBuilder builder = heardText;
 	    	for (RecognizerResult recognizerResult : results) {
 				builder.append(recognizerResult.text);
 			}
+	    	if(!isLast) return;
+	    	isGetWord=true;
 	    	String res=builder.toString();   
 	    	try
 			{

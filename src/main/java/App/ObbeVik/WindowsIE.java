@@ -206,9 +206,7 @@ public class WindowsIE extends SuperWindow
 	}
 
 	/**
-	 * IEFavorate holds title + "tesudefengefu" + address entries joined by "tesufengefu". The
-	 * menu takes the first ':' of an item as the end of its label, so colons in the title are
-	 * made full-width.
+	 * IEFavorate holds title + "tesudefengefu" + address entries joined by "tesufengefu".
 	 */
 	public void AddtoFavorate()
 	{
@@ -217,7 +215,7 @@ public class WindowsIE extends SuperWindow
 		String title = wv.getTitle();
 		if (title == null || title.trim().equals("")) title = url;
 		String favorate = Setting.GetConfig("IEFavorate", "");
-		Setting.SetConfig("IEFavorate", (favorate.equals("") ? "" : favorate + "tesufengefu") + title.trim().replace(":", "：") + "tesudefengefu" + url);
+		Setting.SetConfig("IEFavorate", (favorate.equals("") ? "" : favorate + "tesufengefu") + title.trim() + "tesudefengefu" + url);
 	}
 
 	/**

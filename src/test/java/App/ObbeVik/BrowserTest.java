@@ -122,6 +122,11 @@ public class BrowserTest extends AppTestBase
 		menu("BtnHistory", a);
 		assertEquals(a, shown());
 		assertEquals(a + SEP + c + SEP + b, Setting.GetConfig("IEHistory", ""));
+		String secure = "https://127.0.0.1/s.htm";
+		openAddress(secure);
+		openAddress(b);
+		menu("BtnHistory", secure);
+		assertEquals(secure, shown());
 		menu("BtnHistory", "ClearHistory");
 		assertEquals("", Setting.GetConfig("IEHistory", ""));
 	}
@@ -134,8 +139,8 @@ public class BrowserTest extends AppTestBase
 		menu("BtnFavorate", "AddtoFavorate");
 		openAddress(b);
 		menu("BtnFavorate", "AddtoFavorate");
-		// Without a page title the address is the title, its colons full-width for the menu.
-		assertEquals(a.replace(":", "：") + TITLE_SEP + a + SEP + b.replace(":", "：") + TITLE_SEP + b, Setting.GetConfig("IEFavorate", ""));
+		// Without a page title the address, with its colons, is the title.
+		assertEquals(a + TITLE_SEP + a + SEP + b + TITLE_SEP + b, Setting.GetConfig("IEFavorate", ""));
 		menu("BtnFavorate", a);
 		assertEquals(a, shown());
 	}

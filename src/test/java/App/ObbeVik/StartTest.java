@@ -63,6 +63,8 @@ public class StartTest extends AppTestBase
 		start();
 		BaseWindow usage = window("Usage");
 		List3 buttons = new List3(usage);
+		// The window opens at its size, with no resize, and every title-bar button shows.
+		assertTrue(buttons.close.getWidth() > 0 && buttons.max.getWidth() > 0 && buttons.min.getWidth() > 0);
 		int width = usage.getLayoutParams().width;
 		click(buttons.max);
 		assertEquals(Setting.ScreenWidth, usage.getLayoutParams().width);

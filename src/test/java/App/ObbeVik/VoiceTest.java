@@ -9,10 +9,14 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.widget.EditText;
 
+import com.iflytek.speech.RecognizerResult;
 import com.iflytek.ui.RecognizerDialog;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 public class VoiceTest extends AppTestBase
 {
@@ -70,6 +74,12 @@ public class VoiceTest extends AppTestBase
 		assertEquals("今天天气很好", app.labelYourWord.getText().toString());
 		assertEquals("今天天气很好", app.labelToWord.getText().toString());
 		assertTrue(readings().get(0).startsWith("play voice=xiaoyu ") && readings().get(0).endsWith(" text=今天天气很好"));
+		// A longer phrase may come in parts; it is used whole once the last part has come.
+		click(bottomButton(1));
+		app.onResults(new ArrayList<RecognizerResult>(Arrays.asList(new RecognizerResult("明天"))), false);
+		app.onResults(new ArrayList<RecognizerResult>(Arrays.asList(new RecognizerResult("下雨"))), true);
+		assertEquals("明天下雨", app.labelToWord.getText().toString());
+		assertTrue(readings().get(1).endsWith(" text=明天下雨"));
 	}
 
 	@Test

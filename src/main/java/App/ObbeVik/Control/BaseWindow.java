@@ -134,7 +134,7 @@ public class BaseWindow extends AbsoluteLayout
 		addView(closeBtn);
 		Setting.Rect rcBtn = Setting.GetRect(closeBtn);
 
-		maxBtn = new ImageButtonEx(context, "windowsbutton_max", new AbsoluteLayout.LayoutParams(0, rcBtn.height, rcBtn.left - titleBarWidth, rcBtn.top));
+		maxBtn = new ImageButtonEx(context, "windowsbutton_max", new AbsoluteLayout.LayoutParams(Setting.int35, rcBtn.height, rcBtn.left - titleBarWidth, rcBtn.top));
 		maxBtn.setOnClickListener(new OnClickListener(){
 			public void onClick(View v)
 			{
@@ -150,7 +150,7 @@ public class BaseWindow extends AbsoluteLayout
 		});
 		rcBtn = Setting.GetRect(maxBtn);
 		addView(maxBtn);
-		minBtn = new ImageButtonEx(context, "windowsbutton_min", new AbsoluteLayout.LayoutParams(0, rcBtn.height, rcBtn.left - titleBarWidth, rcBtn.top));
+		minBtn = new ImageButtonEx(context, "windowsbutton_min", new AbsoluteLayout.LayoutParams(Setting.int35, rcBtn.height, rcBtn.left - titleBarWidth, rcBtn.top));
 		minBtn.setOnClickListener(new OnClickListener(){
 			public void onClick(View v)
 			{
@@ -265,13 +265,13 @@ public class BaseWindow extends AbsoluteLayout
 		wndLeft.setLayoutParams(new AbsoluteLayout.LayoutParams(Setting.int8, Setting.int37, 0, 0));
 		wndRight.setLayoutParams(new AbsoluteLayout.LayoutParams(Setting.int4, Setting.int37, lp.width - Setting.int3, 0));
 
-		closeBtn.setLayoutParams(new AbsoluteLayout.LayoutParams(34, 34, lp.width - Setting.int34 - Setting.int20, 1));
+		closeBtn.setLayoutParams(new AbsoluteLayout.LayoutParams(Setting.int34, Setting.int34, lp.width - Setting.int34 - Setting.int20, 1));
 		Setting.Rect rcBtn = Setting.GetRect(closeBtn);
 		// Each button's position is taken from the one to its right, so this order must stay
 		// close, max, min.
-		maxBtn.setLayoutParams(new AbsoluteLayout.LayoutParams(35, rcBtn.height, rcBtn.left - titleBarWidth, rcBtn.top));
+		maxBtn.setLayoutParams(new AbsoluteLayout.LayoutParams(Setting.int35, rcBtn.height, rcBtn.left - titleBarWidth, rcBtn.top));
 		rcBtn = Setting.GetRect(maxBtn);
-		minBtn.setLayoutParams(new AbsoluteLayout.LayoutParams(35, rcBtn.height, rcBtn.left - titleBarWidth, rcBtn.top));
+		minBtn.setLayoutParams(new AbsoluteLayout.LayoutParams(Setting.int35, rcBtn.height, rcBtn.left - titleBarWidth, rcBtn.top));
 		txtTitle.setLayoutParams(new AbsoluteLayout.LayoutParams(rcBtn.left - Setting.int32, titleBarHeight, Setting.int32, 0));
 	}
 	

@@ -146,7 +146,7 @@ public class IETopMenuBar extends AbsoluteLayout
                     {
                     	((WindowsIE)IETopMenuBar.this.getParent()).ClearHistory();
                     }
-                    else if(menuName.toLowerCase().startsWith("http://"))
+                    else if(menuName.toLowerCase().startsWith("http://")||menuName.toLowerCase().startsWith("https://"))
         	        {
                     	((WindowsIE)IETopMenuBar.this.getParent()).OpenUrl(menuName);
         	        }
@@ -171,12 +171,12 @@ public class IETopMenuBar extends AbsoluteLayout
 		for(int i=0;i<urlArr.length;i++)
 		{
 			String curUrl=urlArr[i].trim();
-			// Each favorite is title, the inner separator, then URL. An entry without it leaves
-			// its slot null.
+			// Each favorite is title, the inner separator, then URL. Colons in the title become
+			// full-width, as in the history. An entry without the separator leaves its slot null.
 			if(curUrl.contains("tesudefengefu"))
 			{
 				String[] urls=curUrl.split("tesudefengefu");
-				menuArr[i+1]=urls[0]+":"+urls[1];
+				menuArr[i+1]=urls[0].replace(":", "：")+":"+urls[1];
 			}
 		}
 		try
@@ -191,7 +191,7 @@ public class IETopMenuBar extends AbsoluteLayout
                     {
                     	((WindowsIE)IETopMenuBar.this.getParent()).AddtoFavorate();
                     }
-                    else if(menuName.toLowerCase().startsWith("http://"))
+                    else if(menuName.toLowerCase().startsWith("http://")||menuName.toLowerCase().startsWith("https://"))
         	        {
                     	((WindowsIE)IETopMenuBar.this.getParent()).OpenUrl(menuName);
         	        }

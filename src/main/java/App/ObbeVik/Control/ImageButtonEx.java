@@ -17,18 +17,13 @@ import android.widget.TextView;
 public class ImageButtonEx extends TextView
 {
 	/**
-	 * The image form. A zero width in lp means as wide as the image is at lp's height.
+	 * The image form, the image looked up by its code.
 	 */
 	public ImageButtonEx(Context context, String code, AbsoluteLayout.LayoutParams lp)
 	{
 		super(context);
 		Init();
-		Drawable image = context.getResources().getDrawable(Setting.GetDrawableId(code));
-		setBackgroundDrawable(image);
-		if (lp.width == 0 && image.getIntrinsicHeight() > 0)
-		{
-			lp = new AbsoluteLayout.LayoutParams(lp.height * image.getIntrinsicWidth() / image.getIntrinsicHeight(), lp.height, lp.x, lp.y);
-		}
+		setBackgroundDrawable(context.getResources().getDrawable(Setting.GetDrawableId(code)));
 		setLayoutParams(lp);
 	}
 

@@ -592,6 +592,7 @@ public class Setting
 		SetConfig("DesktopVerticalBgImg", DesktopVerticalBgImg);
 		SetConfig("DesktopHorizontalBgImg", "");
 		SetConfig("DesktopFontColor", DeskTextColor+"");
+		SetConfig("DesktopFontName", DeskTextFont);
 		SetConfig("DesktopFontBold", DeskTextBold);
 		SetConfig("DesktopFontUnderLine", DeskTextUnderLine);
 		SetConfig("DesktopFontItalic", DeskTextItalic);
@@ -2060,7 +2061,7 @@ public class Setting
 	{
 		SetDebugDot("调试终点");
 		ShowMessage(sbDebugInfo.toString());
-		sbDebugInfo.delete(0, sbDebugInfo.length() - 1);
+		sbDebugInfo.delete(0, sbDebugInfo.length());
 		debugTime = 0;
 	}
 	
@@ -2277,6 +2278,16 @@ public class Setting
                 catch (IOException e) 
                 {
                 }
+            }
+        }
+        else
+        {
+            try 
+            {
+                is.close();
+            } 
+            catch (IOException e) 
+            {
             }
         }
     }
