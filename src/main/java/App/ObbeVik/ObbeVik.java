@@ -327,13 +327,12 @@ public final class ObbeVik extends SuperActivity implements View.OnClickListener
 		// The recognizer may deliver the text in several parts. It is used once the last part has
 		// come, and only once until translate() clears the flag again.
 		if(!isGetWord){
-			StringBuilder builder = heardText;
 	    	for (RecognizerResult recognizerResult : results) {
-				builder.append(recognizerResult.text);
+				heardText.append(recognizerResult.text);
 			}
 	    	if(!isLast) return;
 	    	isGetWord=true;
-	    	String res=builder.toString();   
+	    	String res=heardText.toString();   
 	    	try
 			{
 	    		if(Setting.OperateMode.equals("TranslateMode"))
