@@ -183,14 +183,14 @@ public final class ObbeVik extends SuperActivity implements View.OnClickListener
 		ImageView imgYourWord=st.AddImageView(al,R.drawable.yousaypanel,(Setting.ScreenWidth-Setting.Ratio(494))/2,rcLogo.bottom+Setting.int15,Setting.Ratio(494),Setting.Ratio(324));
 		Setting.Rect rcYourWord=Setting.GetRect(imgYourWord);
 		labelYourWord=st.AddTextView(al,"",rcYourWord.left+Setting.int20,rcYourWord.top+Setting.int60,rcYourWord.width-Setting.int20*2,rcYourWord.height-Setting.int80);
-		labelYourWord.setTextColor(0xff000000);
+		labelYourWord.setTextColor(Color.BLACK);
 		labelYourWord.setGravity(Gravity.TOP);
 		labelYourWord.setPadding(pad,pad,pad,pad);
 		labelYourWord.setTextSize(Setting.RatioFont(20));
 		ImageView imgToWord=st.AddImageView(al,R.drawable.isaypanel,(Setting.ScreenWidth-Setting.Ratio(500))/2,rcYourWord.bottom+Setting.int15,Setting.Ratio(500),Setting.Ratio(324));
 		Setting.Rect rcToWord=Setting.GetRect(imgToWord);
 		labelToWord=st.AddTextView(al,"",rcToWord.left+Setting.int20,rcToWord.top+Setting.int60,rcToWord.width-Setting.int20*2,rcToWord.height-Setting.int80);
-		labelToWord.setTextColor(0xff000000);
+		labelToWord.setTextColor(Color.BLACK);
 		labelToWord.setGravity(Gravity.TOP);
 		labelToWord.setPadding(pad,pad,pad,pad);
 		labelToWord.setTextSize(Setting.RatioFont(20));

@@ -18,6 +18,7 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.text.InputType;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -127,11 +128,11 @@ public class SettingDesktopBg extends SuperWindow
 				rcBtnSelectPic.left - left - Setting.int10, Setting.int50);
 		txtBgPic.setTextSize(Setting.RatioFont(12));
 		txtBgPic.setSingleLine();
-		// setInputType(0) keeps the soft keyboard from opening, so the path comes through the
+		// TYPE_NULL keeps the soft keyboard from opening, so the path comes through the
 		// picker button. Returning false lets the EditText still handle the touch itself.
 		txtBgPic.setOnTouchListener(new View.OnTouchListener(){
 			public boolean onTouch(View v,MotionEvent event){
-				txtBgPic.setInputType(0);
+				txtBgPic.setInputType(InputType.TYPE_NULL);
 				return false;
 			}
 			 
@@ -162,7 +163,7 @@ public class SettingDesktopBg extends SuperWindow
 		txtBgPic1.setSingleLine();
 		txtBgPic1.setOnTouchListener(new View.OnTouchListener(){
 			public boolean onTouch(View v,MotionEvent event){
-				txtBgPic1.setInputType(0);
+				txtBgPic1.setInputType(InputType.TYPE_NULL);
 				return false;
 			}
 			 

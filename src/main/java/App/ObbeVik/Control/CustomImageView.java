@@ -5,6 +5,7 @@ import App.ObbeVik.MobileTool.Setting;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.widget.ImageView;
 
@@ -13,7 +14,7 @@ public class CustomImageView extends ImageView {
 		super(context);
 		mTextPaint.setAntiAlias(true);
 		mTextPaint.setTextSize(Setting.RatioFont(60));
-		mTextPaint.setColor(0xFF888888);
+		mTextPaint.setColor(Color.GRAY);
 		mTextPaint.setTextAlign(Paint.Align.CENTER);
 	}
 	/**

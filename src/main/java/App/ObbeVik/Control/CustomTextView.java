@@ -3,6 +3,7 @@ package App.ObbeVik.Control;
 import App.ObbeVik.MobileTool.Setting;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.widget.TextView;
 
 public class CustomTextView extends TextView {
@@ -11,7 +12,7 @@ public class CustomTextView extends TextView {
 	 */
 	public CustomTextView(Context context) {
 		super(context);
-		setTextColor(0xFF000000);
+		setTextColor(Color.BLACK);
 		setTextSize(Setting.RatioFont(14));
 	}
 }

@@ -564,7 +564,7 @@ public class Setting
 		{
 			SetConfig("DesktopVerticalBgImg", "");
 			SetConfig("DesktopHorizontalBgImg", "");
-			SetConfig("DesktopFontColor", "-16777216");
+			SetConfig("DesktopFontColor", Color.BLACK + "");
 			SetConfig("SystemStyle", Setting.SystemStyle.Windows7.getValue() + "");
 		}
 		DesktopVerticalBgImg=Setting.GetConfig("DesktopVerticalBgImg","wall");
@@ -1188,7 +1188,7 @@ public class Setting
 		tv.setText(Title);
 		tv.setTextColor(Color.WHITE);
 		tv.setTextSize(RatioFont(14));
-		tv.setGravity(16);
+		tv.setGravity(Gravity.CENTER_VERTICAL);
 		tv.setLayoutParams(new AbsoluteLayout.LayoutParams(width, height, left, top));
 		view.addView(tv);
 		return tv;
@@ -1200,7 +1200,7 @@ public class Setting
 		tv.setText(Title);
 		tv.setTextColor(Color.WHITE);
 		tv.setTextSize(RatioFont(14));
-		tv.setGravity(16);
+		tv.setGravity(Gravity.CENTER_VERTICAL);
 		if(width>0)tv.setLayoutParams(new AbsoluteLayout.LayoutParams(width, height, left, top));
 			tv.setSingleLine(true);
 			if(Setting.IsScrollText)
@@ -1216,7 +1216,7 @@ public class Setting
 	{
 		TextView tv = AddTextView(view,Title,left,top,width,height);
 		tv.setLayoutParams(new AbsoluteLayout.LayoutParams(width, height, left, top));
-		tv.setGravity(16);
+		tv.setGravity(Gravity.CENTER_VERTICAL);
 		tv.setTextSize(RatioFont(14));
 		tv.setBackgroundResource(R.drawable.wnd_textbg);
 		return tv;
@@ -1943,7 +1943,7 @@ public class Setting
     {
           Intent intent = new Intent();
           final int apiLevel = Build.VERSION.SDK_INT;
-          if (apiLevel >= 9) 
+          if (apiLevel >= Build.VERSION_CODES.GINGERBREAD) 
           {  // 2.3（ApiLevel 9）以上，使用SDK提供的接口
               intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
               Uri uri = Uri.fromParts(SCHEME, packageName, null);
@@ -1952,7 +1952,7 @@ public class Setting
           else 
           {  // 2.3以下，使用非公开的接口
               // 2.2和2.1中，InstalledAppDetails使用的APP_PKG_NAME不同。
-              final String appPkgName = (apiLevel == 8 ? APP_PKG_NAME_22 : APP_PKG_NAME_21);
+              final String appPkgName = (apiLevel == Build.VERSION_CODES.FROYO ? APP_PKG_NAME_22 : APP_PKG_NAME_21);
               intent.setAction(Intent.ACTION_VIEW);
               intent.setClassName(APP_DETAILS_PACKAGE_NAME, APP_DETAILS_CLASS_NAME);
               intent.putExtra(appPkgName, packageName);
