@@ -40,7 +40,7 @@ public class CheckBoxGroup extends AbsoluteLayout {
 				int V = i / Vcount; 
 				int ctrlTop = ctrlHeight * V;
 				int ctrlLeft = ctrlWidth * (row++);
-				((CustomCheckBox) getChildAt(ii)).setLayoutParams(Setting.CreateLayoutParams(ctrlLeft, ctrlTop, ctrlWidth, Setting.int50));
+				getChildAt(ii).setLayoutParams(Setting.CreateLayoutParams(ctrlLeft, ctrlTop, ctrlWidth, Setting.int50));
 			}
 		}
 	}

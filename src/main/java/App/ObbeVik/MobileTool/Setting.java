@@ -807,8 +807,6 @@ public class Setting
 		if((value!=null)&&(context!=null))
 		{
 			cacheConfig.put(name, value);
-			int i = 0;
-			Cursor c = null;
 			try
 			{
 				ContentValues values = new ContentValues();
@@ -821,10 +819,6 @@ public class Setting
 			} 
 			catch(SQLException e) 
 			{
-			}
-			finally
-			{
-				if (i != 0) c.close();
 			}
 		}
 	}
@@ -1009,14 +1003,12 @@ public class Setting
 	      return windowInstance;
 	    }
 
-	    Class cls = c;
-
 	    Class[] par = { Context.class,AbsoluteLayout.LayoutParams.class };
 	    Constructor con;
 
 	    try
 	    {
-	      con = cls.getConstructor(par);
+	      con = c.getConstructor(par);
 	    }
 	    catch (SecurityException | NoSuchMethodException e)
 	    {
@@ -1027,9 +1019,7 @@ public class Setting
 	    
 	    try
 	    {
-	      Object obj = con.newInstance(objs);
-	      if(obj == null) return null;
-	      else windowInstance = (AbsoluteLayout)obj;
+	      windowInstance = (AbsoluteLayout)con.newInstance(objs);
 	    } 
 	    catch (IllegalArgumentException | InstantiationException | IllegalAccessException | InvocationTargetException e)
 	    {
@@ -1052,7 +1042,6 @@ public class Setting
 			barInfo = new BarInfo[bars.length];
 			BarInfo tmpBar;
 			String[] barArr;
-		    int i=-1;
 			for (int j = 0; j < bars.length; j++) 
 			{
 				barArr=bars[j].split(",");
@@ -1060,8 +1049,7 @@ public class Setting
 				tmpBar.name = barArr[0];
 				tmpBar.code = barArr[1];
 				tmpBar.height = Setting.parseInt(barArr[2]);
-				i++;
-				barInfo[i] = tmpBar;
+				barInfo[j] = tmpBar;
 			}
 		}
 		return barInfo;
@@ -1281,11 +1269,10 @@ public class Setting
 	public NoSortHashtable GetSideBars(String barCodes)
 	{
 		NoSortHashtable barInfoArr=null;
-		NoSortHashtable barInfoArrTmp = new NoSortHashtable();
 		BarInfo[] barInfos=SideBars();
 		if(barInfos!=null)
 		{
-			barInfoArr=barInfoArrTmp;
+			barInfoArr=new NoSortHashtable();
 		    String barCode;
 			String[] barArr = barCodes.split(",");
 			for (int i = 0; i < barArr.length; i++)
@@ -1294,7 +1281,7 @@ public class Setting
 				if (barCode.equals("")) continue;
 				for (int j = 0; j < barInfos.length; j++)
 				{
-					BarInfo barInfo=(BarInfo)barInfos[j];
+					BarInfo barInfo=barInfos[j];
 					if (barInfo.code.toLowerCase().equals(barCode.toLowerCase())) barInfoArr.put(barInfo.code,barInfo);
 				}
 			}
@@ -1313,7 +1300,7 @@ public class Setting
 			if (barCode.equals("")) continue;
 			for (int j = 0; j < barInfos.length; j++)
 			{
-				BarInfo barInfo=(BarInfo)barInfos[j];
+				BarInfo barInfo=barInfos[j];
 				if (barInfo.code.toLowerCase().equals(barCode.toLowerCase())) barInfoArr.put(barInfo.code,barInfo.name);
 			}
 		}
@@ -1356,7 +1343,7 @@ public class Setting
 	        	infos = GetRecentTaskInfo(ctx);
 	        	for(int i=0;i<infos.size();i++)
 	        	{
-	        		info=(ActivityManager.RecentTaskInfo)infos.get(i);
+	        		info=infos.get(i);
 	        		if(info.baseIntent.getComponent().getPackageName().equals("oms.home"))
 	        		{
 	        			OphoneFlag=1;
@@ -1473,7 +1460,7 @@ public class Setting
 		for(int i=0;i<bitNum;i++)
 		{
 			number=50+(int)(Math.random()*50);//50~99之间
-			code=(char)((char)(number%10)+48);
+			code=(char)(number%10+48);
 			checkCode+=String.valueOf(code);
 		}
 		return checkCode;
