@@ -25,7 +25,7 @@ public class RegisterTips extends SuperWindow {
 
 	private TextView  labelTitle,labelInfo; 
 	private ScrollView sv;
-	private WindowButton buttonLogin,buttonRegist,buttonCancel,buttonClose;
+	private WindowButton buttonLogin,buttonRegist,buttonTry,buttonClose;
 	private WoobooAdView ad;
 	 
 	/**
@@ -44,17 +44,17 @@ public class RegisterTips extends SuperWindow {
 		// int30 of 30 give (480-360-30)/2 = 45.
 		Setting.Rect rcLogin=Setting.GetRect(buttonLogin);
 		Setting.Rect rcRegist=Setting.GetRect(buttonRegist);
-		Setting.Rect rcCancel=Setting.GetRect(buttonCancel);
+		Setting.Rect rcTry=Setting.GetRect(buttonTry);
 		Setting.Rect rcClose=Setting.GetRect(buttonClose);
 		// Centre the button row along the bottom edge
-		buttonLogin.setLayoutParams(new AbsoluteLayout.LayoutParams(rcLogin.width,rcLogin.height,(lp.width-rcLogin.width-rcClose.width-rcRegist.width-rcCancel.width-Setting.int30)/2,lp.height-Setting.int60));
+		buttonLogin.setLayoutParams(new AbsoluteLayout.LayoutParams(rcLogin.width,rcLogin.height,(lp.width-rcLogin.width-rcClose.width-rcRegist.width-rcTry.width-Setting.int30)/2,lp.height-Setting.int60));
 		// Reread after moving it, so the next button is placed from Login's new right edge.
 		// rcLogin is then reused as "previous button" for each one in turn.
 		rcLogin=Setting.GetRect(buttonLogin);
 		buttonRegist.setLayoutParams(new AbsoluteLayout.LayoutParams(rcRegist.width,rcLogin.height,rcLogin.right+Setting.int10,rcLogin.top));
 		rcLogin=Setting.GetRect(buttonRegist);
-		buttonCancel.setLayoutParams(new AbsoluteLayout.LayoutParams(rcCancel.width,rcLogin.height,rcLogin.right+Setting.int10,rcLogin.top));
-		rcLogin=Setting.GetRect(buttonCancel);
+		buttonTry.setLayoutParams(new AbsoluteLayout.LayoutParams(rcTry.width,rcLogin.height,rcLogin.right+Setting.int10,rcLogin.top));
+		rcLogin=Setting.GetRect(buttonTry);
 		buttonClose.setLayoutParams(new AbsoluteLayout.LayoutParams(rcClose.width,rcLogin.height,rcLogin.right+Setting.int10,rcLogin.top));
 	}
 	
@@ -118,11 +118,10 @@ public class RegisterTips extends SuperWindow {
 					 {}
 				}
 			});
-		  // This button starts a trial rather than cancelling. It first asks for confirmation,
-		  // with Setting.TrialAllCount formatted into the message.
-		  buttonCancel= setting.AddWindowButton(this, R.drawable.btn_check,Setting.GetText("Try"), rcLogin.width*2+ 10, rcLogin.top);
-		  Setting.Rect rcCancel=Setting.GetRect(buttonCancel);
-		  buttonCancel.setOnClickListener(new View.OnClickListener() { 
+		  // Try first asks for confirmation, with Setting.TrialAllCount formatted into the message.
+		  buttonTry= setting.AddWindowButton(this, R.drawable.btn_check,Setting.GetText("Try"), rcLogin.width*2+ 10, rcLogin.top);
+		  Setting.Rect rcTry=Setting.GetRect(buttonTry);
+		  buttonTry.setOnClickListener(new View.OnClickListener() { 
 				@Override
 				public void onClick(View v) {  
 					AlertDialog.Builder builder=new AlertDialog.Builder(context);
@@ -152,12 +151,12 @@ public class RegisterTips extends SuperWindow {
 				}
 			}); 
 		   // Same centring as AdjustPosition, done now that all four widths are known.
-		   buttonLogin.setLayoutParams(new AbsoluteLayout.LayoutParams(rcLogin.width,rcLogin.height,(lp.width-rcLogin.width-rcClose.width-rcRegist.width-rcCancel.width-Setting.int30)/2,lp.height-Setting.int60));
+		   buttonLogin.setLayoutParams(new AbsoluteLayout.LayoutParams(rcLogin.width,rcLogin.height,(lp.width-rcLogin.width-rcClose.width-rcRegist.width-rcTry.width-Setting.int30)/2,lp.height-Setting.int60));
 		   rcLogin=Setting.GetRect(buttonLogin);
 			buttonRegist.setLayoutParams(new AbsoluteLayout.LayoutParams(rcRegist.width,rcLogin.height,rcLogin.right+Setting.int10,rcLogin.top));
 			rcLogin=Setting.GetRect(buttonRegist);
-			buttonCancel.setLayoutParams(new AbsoluteLayout.LayoutParams(rcCancel.width,rcLogin.height,rcLogin.right+Setting.int10,rcLogin.top));
-			rcLogin=Setting.GetRect(buttonCancel);
+			buttonTry.setLayoutParams(new AbsoluteLayout.LayoutParams(rcTry.width,rcLogin.height,rcLogin.right+Setting.int10,rcLogin.top));
+			rcLogin=Setting.GetRect(buttonTry);
 			buttonClose.setLayoutParams(new AbsoluteLayout.LayoutParams(rcClose.width,rcLogin.height,rcLogin.right+Setting.int10,rcLogin.top));
 	}
 		 

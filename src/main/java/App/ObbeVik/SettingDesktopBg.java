@@ -70,14 +70,14 @@ public class SettingDesktopBg extends SuperWindow
 	private WindowButton buttonDefault;
 	private WindowButton buttonHelp;
 	private WindowButton buttonCancel; 
-	private ImageButtonEx btn;
+	private ImageButtonEx btnSample;
 	
 	/**
 	 * Each entry is a two-digit size followed by localized text. onItemSelected recovers the size
 	 * by stripping the "FontSizeName" text and parsing the rest, and InitPara matches entries by
 	 * their leading digits, so the number must stay first in every entry.
 	 */
-	private String[] countriesStr = {"10" + Setting.GetText("FontSize"),
+	private String[] fontSizes = {"10" + Setting.GetText("FontSize"),
 			"11" + Setting.GetText("FontSize"),"12" + Setting.GetText("FontSize"),
 			"13" + Setting.GetText("FontSize"),"14" + Setting.GetText("FontSize"),
 			"15" + Setting.GetText("FontSize"),"16" + Setting.GetText("FontSize"),
@@ -206,13 +206,13 @@ public class SettingDesktopBg extends SuperWindow
         
 		spinnerSize = new Spinner(context);
 		ArrayAdapterEx adapter = new ArrayAdapterEx(context, 
-				android.R.layout.simple_spinner_item, countriesStr);
+				android.R.layout.simple_spinner_item, fontSizes);
 		spinnerSize.setAdapter(adapter);
 		spinnerSize.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
 
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				parent.setVisibility(View.VISIBLE);
-				textSize = Setting.parseInt(countriesStr[position].replace(
+				textSize = Setting.parseInt(fontSizes[position].replace(
 							Setting.GetText("FontSizeName"), ""));
 				
 				RefreshButton();
@@ -370,25 +370,25 @@ public class SettingDesktopBg extends SuperWindow
         		imgHeight, (lp.width - imgWidth) / 2, rcLabelPreview.bottom));
 		Rect rcImgPreview = Setting.GetRect(imgPreview);
 		
-		btn = new ImageButtonEx(context, "测试文字效果", R.drawable.clearbg, true);
+		btnSample = new ImageButtonEx(context, "测试文字效果", R.drawable.clearbg, true);
 		
 		imgPreview.setVisibility(View.VISIBLE);
-		btn.setVisibility(View.VISIBLE); 
+		btnSample.setVisibility(View.VISIBLE); 
 		labelPreview.setVisibility(View.VISIBLE);
-		// Below int50 of height the preview is hidden. btn is still added in every branch because
-		// RefreshButton and AdjustPosition always use it.
+		// Below int50 of height the preview is hidden. btnSample is still added in every branch
+		// because RefreshButton and AdjustPosition always use it.
 		if(imgHeight < Setting.int50) {
 			imgPreview.setVisibility(View.INVISIBLE);
-			btn.setVisibility(View.INVISIBLE); 
+			btnSample.setVisibility(View.INVISIBLE); 
 			labelPreview.setVisibility(View.INVISIBLE);
 			
-			addView(btn, new AbsoluteLayout.LayoutParams(Setting.IconHeight, 
+			addView(btnSample, new AbsoluteLayout.LayoutParams(Setting.IconHeight, 
 	        		Setting.IconHeight, rcImgPreview.left, rcLabelPreview.top));
 		}else if(Setting.IsQVGA) {
-			addView(btn, new AbsoluteLayout.LayoutParams(Setting.IconHeight, 
+			addView(btnSample, new AbsoluteLayout.LayoutParams(Setting.IconHeight, 
 	        		Setting.IconHeight, rcImgPreview.left, rcImgPreview.top - Setting.int40));
 		}else {
-			addView(btn, new AbsoluteLayout.LayoutParams(Setting.IconHeight, 
+			addView(btnSample, new AbsoluteLayout.LayoutParams(Setting.IconHeight, 
 	        		Setting.IconHeight, rcImgPreview.left + Setting.int20, rcImgPreview.top + Setting.int20));
 			
 		}
@@ -506,20 +506,20 @@ public class SettingDesktopBg extends SuperWindow
 		Rect rcImgPreview = Setting.GetRect(imgPreview);
 		
 		imgPreview.setVisibility(View.VISIBLE);
-		btn.setVisibility(View.VISIBLE); 
+		btnSample.setVisibility(View.VISIBLE); 
 		labelPreview.setVisibility(View.VISIBLE);
 		if(imgHeight < Setting.int50) {
 			imgPreview.setVisibility(View.INVISIBLE);
-			btn.setVisibility(View.INVISIBLE); 
+			btnSample.setVisibility(View.INVISIBLE); 
 			labelPreview.setVisibility(View.INVISIBLE);
 			
-			btn.setLayoutParams(new AbsoluteLayout.LayoutParams(Setting.IconHeight, 
+			btnSample.setLayoutParams(new AbsoluteLayout.LayoutParams(Setting.IconHeight, 
 	        		Setting.IconHeight, rcImgPreview.left, rcLabelPreview.top));
 		}else if(Setting.IsQVGA) {
-			btn.setLayoutParams(new AbsoluteLayout.LayoutParams(Setting.IconHeight, 
+			btnSample.setLayoutParams(new AbsoluteLayout.LayoutParams(Setting.IconHeight, 
 	        		Setting.IconHeight, rcImgPreview.left, rcImgPreview.top - Setting.int40));
 		}else {
-			btn.setLayoutParams(new AbsoluteLayout.LayoutParams(Setting.IconHeight, 
+			btnSample.setLayoutParams(new AbsoluteLayout.LayoutParams(Setting.IconHeight, 
 	        		Setting.IconHeight, rcImgPreview.left + Setting.int20, rcImgPreview.top + Setting.int20));
 			
 		}
@@ -653,8 +653,8 @@ public class SettingDesktopBg extends SuperWindow
 		// The loop does not stop at the first match. Every entry starts with two digits, so a
 		// stored size from 10 to 23 selects exactly one entry. Any other size leaves the spinner's
 		// selection unchanged.
-		for(int i = 0;i < countriesStr.length;i++){
-			if(countriesStr[i].startsWith(textSize + ""))
+		for(int i = 0;i < fontSizes.length;i++){
+			if(fontSizes[i].startsWith(textSize + ""))
 			{
 				spinnerSize.setSelection(i);
 			}
@@ -691,7 +691,7 @@ public class SettingDesktopBg extends SuperWindow
 	 * control.
 	 */
 	private void RefreshButton(){
-		btn.SetButtonStyle("测试文字效果", new ButtonStyle("", textColor, textSize, 
+		btnSample.SetButtonStyle("测试文字效果", new ButtonStyle("", textColor, textSize, 
 				ckBold.isChecked(), ckItalic.isChecked(), ckShadow.isChecked(), 
 				ckUnderLine.isChecked())); 
 	}

@@ -23,7 +23,7 @@ public class Usage extends SuperWindow {
 
 	private TextView  labelTitle,labelDesc;
 	private int infoHeight;
-	private WindowButton buttonLogin,buttonCancel;
+	private WindowButton buttonConfirm,buttonCancel;
 	private CheckBox cbConfirm;
 	private ScrollView sv;   
 	/**
@@ -40,17 +40,17 @@ public class Usage extends SuperWindow {
 		labelTitle.setLayoutParams(Setting.CreateLayoutParams(0, 0, lp.width, Setting.int80));
 		Setting.Rect lt=Setting.GetRect(labelTitle.getLayoutParams());
 		sv.setLayoutParams(new AbsoluteLayout.LayoutParams(lp.width,infoHeight,0,lt.bottom));
-		Setting.Rect rcRemeber=Setting.GetRect(cbConfirm);
-		Setting.Rect rcLogin=Setting.GetRect(buttonLogin);
+		Setting.Rect rcCheckBox=Setting.GetRect(cbConfirm);
+		Setting.Rect rcConfirm=Setting.GetRect(buttonConfirm);
 		Setting.Rect rcCancel=Setting.GetRect(buttonCancel);
 		// Centres the two buttons on the bottom edge. For example, width 480 and two 100-wide
 		// buttons give a left edge of (480-100-100-20)/2 = 130. Cancel then starts 10 pixels after
-		// Login.
-		buttonLogin.setLayoutParams(new AbsoluteLayout.LayoutParams(rcLogin.width,rcLogin.height,(lp.width-rcLogin.width-rcCancel.width-20)/2,lp.height-rcLogin.height));
-		rcLogin=Setting.GetRect(buttonLogin.getLayoutParams());
-		buttonCancel.setLayoutParams(new AbsoluteLayout.LayoutParams(rcCancel.width,rcLogin.height,rcLogin.right+10,rcLogin.top));  
+		// Confirm.
+		buttonConfirm.setLayoutParams(new AbsoluteLayout.LayoutParams(rcConfirm.width,rcConfirm.height,(lp.width-rcConfirm.width-rcCancel.width-20)/2,lp.height-rcConfirm.height));
+		rcConfirm=Setting.GetRect(buttonConfirm.getLayoutParams());
+		buttonCancel.setLayoutParams(new AbsoluteLayout.LayoutParams(rcCancel.width,rcConfirm.height,rcConfirm.right+10,rcConfirm.top));  
 		// The checkbox keeps its left edge and is lifted to sit 5 pixels above the button row.
-		cbConfirm.setLayoutParams(new AbsoluteLayout.LayoutParams(rcRemeber.width,rcRemeber.height,rcRemeber.left,rcLogin.top-rcRemeber.height-5));
+		cbConfirm.setLayoutParams(new AbsoluteLayout.LayoutParams(rcCheckBox.width,rcCheckBox.height,rcCheckBox.left,rcConfirm.top-rcCheckBox.height-5));
 	}
 	
 	public Usage(final Context context,AbsoluteLayout.LayoutParams lp) {
@@ -77,20 +77,20 @@ public class Usage extends SuperWindow {
 		  addView(sv,new AbsoluteLayout.LayoutParams(lp.width,infoHeight,0,lt.bottom));
 		  Setting.Rect rcDesc=Setting.GetRect(sv); 
 		  cbConfirm=setting.AddCheckBox(this, Setting.GetText("NextTimeNotRemindMe"),"Confirm",0,rcDesc.bottom,lp.width,Setting.int50);
-		  Setting.Rect rcRemeber=Setting.GetRect(cbConfirm);
+		  Setting.Rect rcCheckBox=Setting.GetRect(cbConfirm);
 		  cbConfirm.setTextColor(Color.BLACK);
 		  // The starting button positions are provisional. The row is placed at the end, once both
 		  // widths are known.
-		  buttonLogin=setting.AddWindowButton(this, R.drawable.btn_login,Setting.GetText("Confirm"), 10, rcRemeber.bottom+Setting.int20);
-		  Setting.Rect rcLogin=Setting.GetRect(buttonLogin);
-		  buttonLogin.setOnClickListener(new View.OnClickListener() { 
+		  buttonConfirm=setting.AddWindowButton(this, R.drawable.btn_login,Setting.GetText("Confirm"), 10, rcCheckBox.bottom+Setting.int20);
+		  Setting.Rect rcConfirm=Setting.GetRect(buttonConfirm);
+		  buttonConfirm.setOnClickListener(new View.OnClickListener() { 
 				@Override
 				public void onClick(View v) {   
 					// Without the tick nothing is saved; the user is only told to check the box.
 					if(cbConfirm.isChecked())
 					{
-					      AlertDialog.Builder btnConfirm=new AlertDialog.Builder(context); 
-						  btnConfirm.setTitle(Setting.GetText("Alarm")).setMessage(Setting.GetText("ConfirmKnowTheUsage")).setIcon(R.drawable.icon_question)
+					      AlertDialog.Builder builder=new AlertDialog.Builder(context); 
+						  builder.setTitle(Setting.GetText("Alarm")).setMessage(Setting.GetText("ConfirmKnowTheUsage")).setIcon(R.drawable.icon_question)
 					      .setPositiveButton(Setting.GetText("Confirm"), new DialogInterface.OnClickListener() {
 						   @Override
 						   public void onClick(DialogInterface dialog,  int whichButton) {  
@@ -120,7 +120,7 @@ public class Usage extends SuperWindow {
 						Setting.ShowMessage(Setting.GetText("ConfirmKnowAndCheck")); 
 				}
 			});
-		  buttonCancel= setting.AddWindowButton(this, R.drawable.btn_close,Setting.GetText("Cancel"), rcLogin.width*2+ 10, rcLogin.top);
+		  buttonCancel= setting.AddWindowButton(this, R.drawable.btn_close,Setting.GetText("Cancel"), rcConfirm.width*2+ 10, rcConfirm.top);
 		  Setting.Rect rcCancel=Setting.GetRect(buttonCancel);
 		  buttonCancel.setOnClickListener(new View.OnClickListener() { 
 				@Override
@@ -130,11 +130,11 @@ public class Usage extends SuperWindow {
 				}
 			}); 
 		   // Final placement, identical to AdjustPosition.
-		   buttonLogin.setLayoutParams(new AbsoluteLayout.LayoutParams(rcLogin.width,rcLogin.height,(lp.width-rcLogin.width-rcCancel.width-20)/2,lp.height-rcLogin.height));
-		   rcLogin=Setting.GetRect(buttonLogin.getLayoutParams());
-			buttonCancel.setLayoutParams(new AbsoluteLayout.LayoutParams(rcCancel.width,rcLogin.height,rcLogin.right+10,rcLogin.top));  
-			cbConfirm.setLayoutParams(new AbsoluteLayout.LayoutParams(rcRemeber.width,rcRemeber.height,rcRemeber.left,rcLogin.top-rcRemeber.height-5));
-			rcRemeber=Setting.GetRect(cbConfirm);
+		   buttonConfirm.setLayoutParams(new AbsoluteLayout.LayoutParams(rcConfirm.width,rcConfirm.height,(lp.width-rcConfirm.width-rcCancel.width-20)/2,lp.height-rcConfirm.height));
+		   rcConfirm=Setting.GetRect(buttonConfirm.getLayoutParams());
+			buttonCancel.setLayoutParams(new AbsoluteLayout.LayoutParams(rcCancel.width,rcConfirm.height,rcConfirm.right+10,rcConfirm.top));  
+			cbConfirm.setLayoutParams(new AbsoluteLayout.LayoutParams(rcCheckBox.width,rcCheckBox.height,rcCheckBox.left,rcConfirm.top-rcCheckBox.height-5));
+			rcCheckBox=Setting.GetRect(cbConfirm);
  
 	}
 		 

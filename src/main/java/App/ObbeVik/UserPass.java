@@ -20,7 +20,7 @@ public class UserPass extends SuperWindow
 {
 	private TextView labelTitle, labelDesc;
 	private TextEditView textUsername, textPassword, textPassword1, textVerify, textVerify1;
-	private WindowButton buttonLogin, buttonCancel;
+	private WindowButton buttonConfirm, buttonCancel;
 	private WebTransfer wt;
 	@Override
 	public void AdjustPosition(AbsoluteLayout.LayoutParams lp) 
@@ -37,11 +37,11 @@ public class UserPass extends SuperWindow
 		textVerify1.AdjustPosition(Setting.CreateLayoutParams(rcUsername.left, rcPassword1.bottom, rcUsername.width, rcUsername.height));
 		Setting.Rect rcVerify1 = Setting.GetRect(textVerify1.getLayoutParams());
 		textVerify.AdjustPosition(Setting.CreateLayoutParams(rcUsername.left, rcVerify1.bottom, rcUsername.width, rcUsername.height));
-		Setting.Rect rcLogin = Setting.GetRect(buttonLogin), rcCancel = Setting.GetRect(buttonCancel);
-		buttonLogin.setLayoutParams(new AbsoluteLayout.LayoutParams(rcLogin.width, rcLogin.height, (lp.width - rcLogin.width - rcCancel.width - 10) / 2, rcLogin.top));
-		rcLogin = Setting.GetRect(buttonLogin.getLayoutParams());
-		buttonCancel.setLayoutParams(new AbsoluteLayout.LayoutParams(rcCancel.width, rcLogin.height, rcLogin.right + 10, rcLogin.top));
-		labelDesc.setLayoutParams(Setting.CreateLayoutParams(0, rcLogin.bottom, lp.width, lp.height - rcLogin.bottom));		
+		Setting.Rect rcConfirm = Setting.GetRect(buttonConfirm), rcCancel = Setting.GetRect(buttonCancel);
+		buttonConfirm.setLayoutParams(new AbsoluteLayout.LayoutParams(rcConfirm.width, rcConfirm.height, (lp.width - rcConfirm.width - rcCancel.width - 10) / 2, rcConfirm.top));
+		rcConfirm = Setting.GetRect(buttonConfirm.getLayoutParams());
+		buttonCancel.setLayoutParams(new AbsoluteLayout.LayoutParams(rcCancel.width, rcConfirm.height, rcConfirm.right + 10, rcConfirm.top));
+		labelDesc.setLayoutParams(Setting.CreateLayoutParams(0, rcConfirm.bottom, lp.width, lp.height - rcConfirm.bottom));		
 	}
 	@SuppressWarnings("deprecation")
 	public UserPass(Context context, AbsoluteLayout.LayoutParams lp)
@@ -66,17 +66,17 @@ public class UserPass extends SuperWindow
 		Setting.Rect rcVerify1 = Setting.GetRect(textVerify1.getLayoutParams());
 		textVerify = setting.AddTextEditView(this, Setting.GetText("InputVerifyDesc"), "", Setting.GetText("InputVerifyHint"), Setting.int130, rcUsername.left, rcVerify1.bottom, rcUsername.width, rcUsername.height);
 		Setting.Rect rcVerify = Setting.GetRect(textVerify.getLayoutParams());
-		buttonLogin = setting.AddWindowButton(this, R.drawable.btn_save, Setting.GetText("Confirm"), 10, rcVerify.bottom + 20);
-		Setting.Rect rcLogin = Setting.GetRect(buttonLogin);
-		buttonLogin.setOnClickListener(new OnClickListener()
+		buttonConfirm = setting.AddWindowButton(this, R.drawable.btn_save, Setting.GetText("Confirm"), 10, rcVerify.bottom + 20);
+		Setting.Rect rcConfirm = Setting.GetRect(buttonConfirm);
+		buttonConfirm.setOnClickListener(new OnClickListener()
 		{
 			@Override
 			public void onClick(View v) 
 			{
-				upadatePass();
+				updatePass();
 			}
 		});		
-		buttonCancel = setting.AddWindowButton(this, R.drawable.btn_close, Setting.GetText("Cancel"), rcLogin.width * 2 + 10, rcLogin.top);
+		buttonCancel = setting.AddWindowButton(this, R.drawable.btn_close, Setting.GetText("Cancel"), rcConfirm.width * 2 + 10, rcConfirm.top);
 		Setting.Rect rcCancel = Setting.GetRect(buttonCancel);
 		buttonCancel.setOnClickListener(new OnClickListener()
 		{
@@ -86,10 +86,10 @@ public class UserPass extends SuperWindow
 				Setting.CloseWindowInButton(v);				
 			}
 		});		
-		buttonLogin.setLayoutParams(new AbsoluteLayout.LayoutParams(rcLogin.width, rcLogin.height, (lp.width - rcLogin.width - rcCancel.width - 10) / 2, rcLogin.top));
-		rcLogin = Setting.GetRect(buttonLogin.getLayoutParams());
-		buttonCancel.setLayoutParams(new AbsoluteLayout.LayoutParams(rcCancel.width, rcLogin.height, rcLogin.right + 10, rcLogin.top));		
-		labelDesc = setting.AddTextView(this, "", 0, rcLogin.bottom, lp.width, lp.height - rcLogin.bottom);
+		buttonConfirm.setLayoutParams(new AbsoluteLayout.LayoutParams(rcConfirm.width, rcConfirm.height, (lp.width - rcConfirm.width - rcCancel.width - 10) / 2, rcConfirm.top));
+		rcConfirm = Setting.GetRect(buttonConfirm.getLayoutParams());
+		buttonCancel.setLayoutParams(new AbsoluteLayout.LayoutParams(rcCancel.width, rcConfirm.height, rcConfirm.right + 10, rcConfirm.top));		
+		labelDesc = setting.AddTextView(this, "", 0, rcConfirm.bottom, lp.width, lp.height - rcConfirm.bottom);
 		labelDesc.setGravity(Gravity.LEFT);
 		labelDesc.setTextColor(Color.BLACK);
 		labelDesc.setPadding(10, 0, 10, 0);
@@ -130,7 +130,7 @@ public class UserPass extends SuperWindow
 	    }
 	}
 	@SuppressWarnings("deprecation")
-	private void upadatePass()
+	private void updatePass()
 	{
 		String userName = textUsername.GetText().trim();
 		String passWord = textPassword.GetText().trim();

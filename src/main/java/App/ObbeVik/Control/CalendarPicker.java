@@ -34,9 +34,9 @@ public class CalendarPicker extends AbsoluteLayout
 		this.setLayoutParams(lp);
 		label.setLayoutParams(Setting.CreateLayoutParams(0, 0, labelWidth, lp.height));
 		Setting.Rect rcLb = Setting.GetRect(label.getLayoutParams());
-		Setting.Rect rcLogin = Setting.GetRect(button.getLayoutParams());
-		button.setLayoutParams(new AbsoluteLayout.LayoutParams(rcLogin.width, rcLogin.height, lp.width - rcLogin.width, rcLogin.top));
-		text.setLayoutParams(Setting.CreateLayoutParams(labelWidth, 0, lp.width - rcLb.width - rcLogin.width - 5, lp.height));
+		Setting.Rect rcButton = Setting.GetRect(button.getLayoutParams());
+		button.setLayoutParams(new AbsoluteLayout.LayoutParams(rcButton.width, rcButton.height, lp.width - rcButton.width, rcButton.top));
+		text.setLayoutParams(Setting.CreateLayoutParams(labelWidth, 0, lp.width - rcLb.width - rcButton.width - 5, lp.height));
 	}
 
 	public CalendarPicker(final Context context, String labelTitle, String editTitle, String hintTitle, int labelWidth, AbsoluteLayout.LayoutParams lp)
@@ -52,7 +52,7 @@ public class CalendarPicker extends AbsoluteLayout
 		Setting.Rect rcLb = Setting.GetRect(label.getLayoutParams());
 		// The button is created at 0,5 and then moved to the right edge once its size is known.
 		button = ms.AddWindowButton(this, R.drawable.btn_date, Setting.GetText("CanlendarSelect"), 0, 5);
-		Setting.Rect rcLogin = Setting.GetRect(button.getLayoutParams());
+		Setting.Rect rcButton = Setting.GetRect(button.getLayoutParams());
 		button.setOnClickListener(new OnClickListener(){
 			public void onClick(View v)
 			{
@@ -82,9 +82,9 @@ public class CalendarPicker extends AbsoluteLayout
 				{}
 			}
 		});
-		button.setLayoutParams(new AbsoluteLayout.LayoutParams(rcLogin.width, rcLogin.height, lp.width - rcLogin.width, rcLogin.top));
+		button.setLayoutParams(new AbsoluteLayout.LayoutParams(rcButton.width, rcButton.height, lp.width - rcButton.width, rcButton.top));
 
-		text = ms.AddEditText(this, editTitle, labelWidth, 0, lp.width - rcLb.width - rcLogin.width - 5, lp.height);
+		text = ms.AddEditText(this, editTitle, labelWidth, 0, lp.width - rcLb.width - rcButton.width - 5, lp.height);
 		text.setHint(hintTitle);
 		text.setTextSize(Setting.RatioFont(14));
 		text.setGravity(Gravity.CENTER_VERTICAL);

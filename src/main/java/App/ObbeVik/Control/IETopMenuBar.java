@@ -19,7 +19,7 @@ public class IETopMenuBar extends AbsoluteLayout
 	private Context context;
 	private ImageView imgBg;
 	private ImageButtonEx btnFile;
-	private ImageButtonEx btnView;
+	private ImageButtonEx btnHistory;
 	private ImageButtonEx btnFavorate;
 	private ImageButtonEx btnTool;
 
@@ -48,11 +48,11 @@ public class IETopMenuBar extends AbsoluteLayout
 				ShowFileMenu();
 			}
         });
-        btnView=new ImageButtonEx(this.context,Setting.GetText("BtnHistory"),R.drawable.clearbg,0,0,false);
+        btnHistory=new ImageButtonEx(this.context,Setting.GetText("BtnHistory"),R.drawable.clearbg,0,0,false);
         // Same width, height and top as File; only the left edge moves.
-        this.addView(btnView,new LayoutParams(rcFile.width, rcFile.height, rcFile.right+Setting.int4, rcFile.top));
-        final Setting.Rect  rcView=Setting.GetRect(btnView);
-        btnView.setOnClickListener(new View.OnClickListener()
+        this.addView(btnHistory,new LayoutParams(rcFile.width, rcFile.height, rcFile.right+Setting.int4, rcFile.top));
+        final Setting.Rect  rcHistory=Setting.GetRect(btnHistory);
+        btnHistory.setOnClickListener(new View.OnClickListener()
         {
 			public void onClick(View v)
 			{
@@ -61,7 +61,7 @@ public class IETopMenuBar extends AbsoluteLayout
 			}
         });
 		btnFavorate=new ImageButtonEx(this.context,Setting.GetText("BtnFavorate"),R.drawable.clearbg,0,0,false);
-		this.addView(btnFavorate,new LayoutParams(rcFile.width, rcFile.height, rcView.right+Setting.int4, rcFile.top));
+		this.addView(btnFavorate,new LayoutParams(rcFile.width, rcFile.height, rcHistory.right+Setting.int4, rcFile.top));
         final Setting.Rect  rcFavorate=Setting.GetRect(btnFavorate);
         btnFavorate.setOnClickListener(new View.OnClickListener()
         {
@@ -108,9 +108,9 @@ public class IETopMenuBar extends AbsoluteLayout
 		imgBg.setLayoutParams(Setting.CreateLayoutParams(padding,padding,lp.width-padding*2,Setting.int56));
 		btnFile.setLayoutParams(new LayoutParams(Setting.IsEnglish?Setting.int120:Setting.int100,Setting.int32, padding+Setting.int4, padding));
 		final Setting.Rect  rcFile= Setting.GetRect(btnFile);
-        btnView.setLayoutParams(new LayoutParams(rcFile.width, rcFile.height, rcFile.right+Setting.int4, rcFile.top));
-        final Setting.Rect  rcView=Setting.GetRect(btnView);
-        btnFavorate.setLayoutParams(new LayoutParams(rcFile.width, rcFile.height, rcView.right+Setting.int4, rcFile.top));
+        btnHistory.setLayoutParams(new LayoutParams(rcFile.width, rcFile.height, rcFile.right+Setting.int4, rcFile.top));
+        final Setting.Rect  rcHistory=Setting.GetRect(btnHistory);
+        btnFavorate.setLayoutParams(new LayoutParams(rcFile.width, rcFile.height, rcHistory.right+Setting.int4, rcFile.top));
         final Setting.Rect  rcFavorate=Setting.GetRect(btnFavorate);
         btnTool.setLayoutParams(new LayoutParams(rcFile.width, rcFile.height, rcFavorate.right+Setting.int4, rcFile.top));
     }
