@@ -48,8 +48,8 @@ public final class ObbeVik extends SuperActivity implements View.OnClickListener
 	private String question="";
 	private StringBuilder heardText=new StringBuilder();
 	
-	private Handler handler=new Handler(); 
-	private Runnable runnable=new Runnable(){
+	private Handler handlerLoadRobot=new Handler(); 
+	private Runnable runnableLoadRobot=new Runnable(){
 		public void run(){
 			wc.wv.loadUrl("file:///android_asset/robot.htm");
 		}
@@ -260,7 +260,7 @@ public final class ObbeVik extends SuperActivity implements View.OnClickListener
 		al.addView(wc);
 		// The robot page loads two seconds after setup. Chat input sent before then goes to
 		// whatever page is loaded.
-		handler.postDelayed(runnable, 2000);
+		handlerLoadRobot.postDelayed(runnableLoadRobot, 2000);
 		if(Setting.OperateMode.equals("TranslateMode"))
 		{
 			TranslateMode();

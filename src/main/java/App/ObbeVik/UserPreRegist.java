@@ -23,8 +23,8 @@ public class UserPreRegist extends SuperWindow
 		labelTitle.setLayoutParams(Setting.CreateLayoutParams(0, 0, lp.width, Setting.int80));
 		Setting.Rect titleRect = Setting.GetRect(labelTitle);
 		labelDesc.setLayoutParams(Setting.CreateLayoutParams(0, titleRect.bottom, lp.width, lp.height - titleRect.height - Setting.int60));
-		Setting.Rect titleDesc = Setting.GetRect(labelDesc), rcPay = Setting.GetRect(buttonPay), rcCancel = Setting.GetRect(buttonCancel);
-		buttonPay.setLayoutParams(new AbsoluteLayout.LayoutParams(rcPay.width, rcPay.height, (lp.width - rcPay.width - rcCancel.width - Setting.int10) / 2, titleDesc.bottom));
+		Setting.Rect rcDesc = Setting.GetRect(labelDesc), rcPay = Setting.GetRect(buttonPay), rcCancel = Setting.GetRect(buttonCancel);
+		buttonPay.setLayoutParams(new AbsoluteLayout.LayoutParams(rcPay.width, rcPay.height, (lp.width - rcPay.width - rcCancel.width - Setting.int10) / 2, rcDesc.bottom));
 		rcPay = Setting.GetRect(buttonPay);
 		buttonCancel.setLayoutParams(new AbsoluteLayout.LayoutParams(rcCancel.width, rcPay.height , rcPay.right + Setting.int10, rcPay.top));
 	}
@@ -46,8 +46,8 @@ public class UserPreRegist extends SuperWindow
 		labelDesc.setPadding(Setting.int10, 0, Setting.int10, 0);
 		labelDesc.setTextSize(Setting.RatioFont(14));
 		labelDesc.setText(Setting.GetText("RegistHelp"));
-		Setting.Rect titleDesc = Setting.GetRect(labelDesc);
-		buttonPay = setting.AddWindowButton(this, R.drawable.btn_regist, Setting.GetText("BtnRegist"), Setting.int10, titleDesc.bottom);
+		Setting.Rect rcDesc = Setting.GetRect(labelDesc);
+		buttonPay = setting.AddWindowButton(this, R.drawable.btn_regist, Setting.GetText("BtnRegist"), Setting.int10, rcDesc.bottom);
 		Setting.Rect rcPay = Setting.GetRect(buttonPay);
 		buttonPay.setOnClickListener(new OnClickListener()
 		{
@@ -67,7 +67,7 @@ public class UserPreRegist extends SuperWindow
 				Setting.CloseWindowInButton(v);				
 			}
 		});		
-		buttonPay.setLayoutParams(new AbsoluteLayout.LayoutParams(rcPay.width, rcPay.height, (lp.width - rcPay.width - rcCancel.width - Setting.int10) / 2, titleDesc.bottom));
+		buttonPay.setLayoutParams(new AbsoluteLayout.LayoutParams(rcPay.width, rcPay.height, (lp.width - rcPay.width - rcCancel.width - Setting.int10) / 2, rcDesc.bottom));
 		rcPay = Setting.GetRect(buttonPay);
 		buttonCancel.setLayoutParams(new AbsoluteLayout.LayoutParams(rcCancel.width, rcPay.height , rcPay.right + Setting.int10, rcPay.top));
 	}

@@ -39,12 +39,12 @@ public class BaseWindow extends AbsoluteLayout
 	private LinearLayout al;
 	private ScrollView sv;
 
-	public BaseWindow(Context getContext, String newName, String title, Object Para, AbsoluteLayout.LayoutParams lp)
+	public BaseWindow(Context ctx, String newName, String title, Object Para, AbsoluteLayout.LayoutParams lp)
 	{
-		super(getContext);
+		super(ctx);
 		para = Para;
 		this.setLayoutParams(lp);
-		this.context = getContext;
+		this.context = ctx;
 
 		titleBarHeight = Setting.TitleBarHeight;
 		titleBarWidth = Setting.int40;
@@ -276,7 +276,7 @@ public class BaseWindow extends AbsoluteLayout
 	}
 	
 
-	private EventPool.OperateEventListener micData = null;
+	private EventPool.OperateEventListener dataListener = null;
 
 	private Bitmap bmp;
 
@@ -285,17 +285,17 @@ public class BaseWindow extends AbsoluteLayout
 	 */
 	private void FireEvent(Object data)
 	{
-		if (this.micData != null)
+		if (this.dataListener != null)
 		{
 			EventPool.OperateManager ol = new EventPool().new OperateManager();
-			ol.addOperateListener(this.micData);
+			ol.addOperateListener(this.dataListener);
 			ol.fireOperate(data);
 		}
 	}
 
-	public void setOnDataPassListener(EventPool.OperateEventListener mic)
+	public void setOnDataPassListener(EventPool.OperateEventListener listener)
 	{
-		this.micData = mic;
+		this.dataListener = listener;
 	}
 	@Override
 	protected void onDetachedFromWindow()

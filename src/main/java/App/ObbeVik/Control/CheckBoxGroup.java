@@ -27,19 +27,19 @@ public class CheckBoxGroup extends AbsoluteLayout {
 		setLayoutParams(lp);
 		wndRect = Setting.GetRect(lp);
 		int i = -1;
-		int row = 0;
-		int Vcount = 3;
+		int column = 0;
+		int columnCount = 3;
 		int ctrlHeight = Setting.int50;
 		// Integer division: a width of 301 gives three cells 100 wide, and the leftover pixel
 		// stays unused.
-		int ctrlWidth = wndRect.width / Vcount;
+		int ctrlWidth = wndRect.width / columnCount;
 		for (int ii = 0; ii < getChildCount(); ii++) {
 			if (getChildAt(ii).getTag() != null && getChildAt(ii).getTag().toString().startsWith("CheckBox")) {
 				i++;
-				if (i % Vcount == 0) row = 0;
-				int V = i / Vcount; 
-				int ctrlTop = ctrlHeight * V;
-				int ctrlLeft = ctrlWidth * (row++);
+				if (i % columnCount == 0) column = 0;
+				int row = i / columnCount; 
+				int ctrlTop = ctrlHeight * row;
+				int ctrlLeft = ctrlWidth * (column++);
 				getChildAt(ii).setLayoutParams(Setting.CreateLayoutParams(ctrlLeft, ctrlTop, ctrlWidth, Setting.int50));
 			}
 		}
@@ -54,18 +54,18 @@ public class CheckBoxGroup extends AbsoluteLayout {
 	
 	private Rect wndRect;
 	public NoSortHashtable GetValue() {
-		NoSortHashtable nshSideBars = new NoSortHashtable();
+		NoSortHashtable checkedItems = new NoSortHashtable();
 		for (int ii = 0; ii < getChildCount(); ii++) {
 			if (getChildAt(ii).getTag() == null) continue; 
-			String wndName = getChildAt(ii).getTag().toString();
-			if (wndName.startsWith("CheckBox")) {
+			String boxTag = getChildAt(ii).getTag().toString();
+			if (boxTag.startsWith("CheckBox")) {
 				CheckBox cb1 = (CheckBox) getChildAt(ii);
 				// The key is the tag minus the 8-character "CheckBox" prefix. Unchecked boxes are
 				// left out.
-				if (cb1.isChecked()) nshSideBars.put(wndName.substring(8), cb1.getText());
+				if (cb1.isChecked()) checkedItems.put(boxTag.substring(8), cb1.getText());
 			}
 		}
-		return nshSideBars;
+		return checkedItems;
 	}
 	
 	public void SetEnable(boolean Enable) {
@@ -86,18 +86,18 @@ public class CheckBoxGroup extends AbsoluteLayout {
 		this.removeAllViews();
 		Setting setting = new Setting();
 		int i = -1;
-		int row = 0;
-		int Vcount = 3;
+		int column = 0;
+		int columnCount = 3;
 		int ctrlHeight = Setting.int50;
-		int ctrlWidth = wndRect.width / Vcount;
+		int ctrlWidth = wndRect.width / columnCount;
 		for (int ii = 0; ii < hsCheckbox.size(); ii++) {
 			final String key = hsCheckbox.getKey(ii).toString();
 			final String value = hsCheckbox.get(ii).toString();
 			i++;
-			if (i % Vcount == 0) row = 0;
-			int V = i / Vcount;
-			int ctrlTop = ctrlHeight * V;
-			int ctrlLeft = ctrlWidth * (row++);
+			if (i % columnCount == 0) column = 0;
+			int row = i / columnCount;
+			int ctrlTop = ctrlHeight * row;
+			int ctrlLeft = ctrlWidth * (column++);
 
 			CustomCheckBox cb =	setting.AddCheckBox(this, value, key, ctrlLeft, ctrlTop, ctrlWidth, Setting.int50);
 			cb.setTag("CheckBox" + key);
@@ -106,16 +106,16 @@ public class CheckBoxGroup extends AbsoluteLayout {
 			cb.setChecked(s.indexOf("," + key + ",") != -1);
 			cb.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
-					NoSortHashtable nshSideBars = new NoSortHashtable();
+					NoSortHashtable checkedItems = new NoSortHashtable();
 					// The click has already toggled this box, so the report holds its new state.
 					if (isMultiSelect) {
 						//Check checked items
 						for (int ii = 0; ii < getChildCount(); ii++) {
 							if (getChildAt(ii).getTag() == null) continue; 
-							String wndName = getChildAt(ii).getTag().toString();
-							if (wndName.startsWith("CheckBox")) {
+							String boxTag = getChildAt(ii).getTag().toString();
+							if (boxTag.startsWith("CheckBox")) {
 								CheckBox cb1 = (CheckBox) getChildAt(ii);
-								if (cb1.isChecked()) nshSideBars.put(wndName.substring(8), cb1.getText());
+								if (cb1.isChecked()) checkedItems.put(boxTag.substring(8), cb1.getText());
 							}
 						}
 					} else {
@@ -123,18 +123,18 @@ public class CheckBoxGroup extends AbsoluteLayout {
 						//Clear other checked items
 						for (int ii = 0; ii < getChildCount(); ii++) {
 							if (getChildAt(ii).getTag() == null) continue; 
-							String wndName = getChildAt(ii).getTag().toString();
-							if (wndName.startsWith("CheckBox")) {
+							String boxTag = getChildAt(ii).getTag().toString();
+							if (boxTag.startsWith("CheckBox")) {
 								CheckBox cb1 = (CheckBox) getChildAt(ii);
 								// Tags are compared, so only the clicked box is spared. It is then
 								// forced on even if this click turned it off, so one item always
 								// stays selected.
-								if (!cb.getTag().toString().equals(wndName)) cb1.setChecked(false);
+								if (!cb.getTag().toString().equals(boxTag)) cb1.setChecked(false);
 							}
 						}
 						//Mark checked items
 						cb.setChecked(true);
-						nshSideBars.put(cb.getTag().toString().substring(8), cb.getText());
+						checkedItems.put(cb.getTag().toString().substring(8), cb.getText());
 					}
 
 					// A fresh manager per click. If no listener was set, the null entry is skipped
@@ -142,7 +142,7 @@ public class CheckBoxGroup extends AbsoluteLayout {
 					EventPool eventPool = new EventPool();
 					OperateManager manager = eventPool.new OperateManager();
 					manager.addOperateListener(mic);
-					manager.fireOperate(nshSideBars);
+					manager.fireOperate(checkedItems);
 				}
 			});
 		}

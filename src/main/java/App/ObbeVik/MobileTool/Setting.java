@@ -372,8 +372,8 @@ public class Setting
 		String BgMusicSetting=Setting.GetConfig("BgMusicSetting","HaveBgMusicSetting");
 		setMenuStatus("HaveBgMusicSetting,NoBgMusicSetting",BgMusicSetting);
 		
-		String VoiceSpeaker1=Setting.GetConfig("EnglishVoiceSpeaker","mary");
-		setMenuStatus("eng_henry,eng_mary,eng_catherine","eng_"+VoiceSpeaker1);
+		String EnglishVoiceSpeaker=Setting.GetConfig("EnglishVoiceSpeaker","mary");
+		setMenuStatus("eng_henry,eng_mary,eng_catherine","eng_"+EnglishVoiceSpeaker);
 		
 		IsAppBarShowWindows=GetConfig("AppBarShowWindows","true").equals("true");
 		setMenuStatus("AppBarShowWindows",IsAppBarShowWindows);
@@ -547,7 +547,7 @@ public class Setting
         else style = SystemStyle.Windows7;
         setMenuStatus("Windows7Style,VistaStyle,XPStyle",GetSystemStyleMenu());
         
-        ReculateNum();//重新计算值
+        RecalculateNum();//重新计算值
         
         StatusBarHeight=parseInt(GetConfig("StatusBarHeight","0"));
         if(!IsShowStatusMenu) StatusBarHeight=0;
@@ -740,7 +740,7 @@ public class Setting
 	}
 	
 	//计算尺寸
-	private static void ReculateNum()
+	private static void RecalculateNum()
 	{
     	int3=Ratio(3);
 		int4=Ratio(4);
