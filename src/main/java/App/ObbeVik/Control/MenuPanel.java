@@ -43,7 +43,7 @@ public class MenuPanel extends AbsoluteLayout
 		back.setColor(0xFFF8F8F8);
 		back.setStroke(1, 0xFF395A97);
 		setBackgroundDrawable(back);
-		int itemHeight = Setting.int40, width = Setting.int150, top1 = 1;
+		int itemHeight = Setting.int40, width = Setting.int150, nextTop = 1;
 		for (Object entry : menuArr)
 		{
 			if (entry == null) continue;
@@ -75,7 +75,7 @@ public class MenuPanel extends AbsoluteLayout
 			face.addState(new int[]{}, new ColorDrawable(Color.TRANSPARENT));
 			tv.setBackgroundDrawable(face);
 			tv.setTag(command);
-			final int itemTop = top1;
+			final int itemTop = nextTop;
 			tv.setOnClickListener(new OnClickListener()
 			{
 				public void onClick(View v)
@@ -84,17 +84,17 @@ public class MenuPanel extends AbsoluteLayout
 					else Fire(command);
 				}
 			});
-			addView(tv, new AbsoluteLayout.LayoutParams(width - 2, itemHeight, 1, top1));
-			top1 += itemHeight;
+			addView(tv, new AbsoluteLayout.LayoutParams(width - 2, itemHeight, 1, nextTop));
+			nextTop += itemHeight;
 			if (separator)
 			{
 				View line = new View(context);
 				line.setBackgroundColor(0xFFA0A0A0);
-				addView(line, new AbsoluteLayout.LayoutParams(width - Setting.int10, 1, Setting.int5, top1 + Setting.int3));
-				top1 += Setting.int3 * 2 + 1;
+				addView(line, new AbsoluteLayout.LayoutParams(width - Setting.int10, 1, Setting.int5, nextTop + Setting.int3));
+				nextTop += Setting.int3 * 2 + 1;
 			}
 		}
-		int height = top1 + 1;
+		int height = nextTop + 1;
 		left = Math.max(0, Math.min(left, Setting.ScreenWidth - width));
 		top = Math.max(0, Math.min(top, Setting.WorkSpaceHeight - height));
 		setLayoutParams(new AbsoluteLayout.LayoutParams(width, height, left, top));
